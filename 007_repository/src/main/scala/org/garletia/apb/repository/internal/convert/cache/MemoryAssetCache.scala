@@ -1,0 +1,83 @@
+package org.garletia.apb.repository.internal.convert.cache
+
+import amf.core.client.common.remote.Content
+import org.garletia.apb.project.client.scala.model.Gav
+import org.garletia.apb.repository.client.common.{AssetMetadata, CachedResource}
+import org.garletia.apb.repository.client.scala.DependencyResolver
+import org.garletia.apb.repository.client.scala.cache.AssetCache
+import org.garletia.apb.repository.internal.cache.ProvidedMemoryResourceLoader
+import org.garletia.apb.repository.internal.convert.{AssetFetchResponse, BaseAssetFetchResponse}
+
+import scala.collection.mutable
+import scala.concurrent.Future
+
+case class CachedResources(metadata: AssetMetadata, resources: mutable.Map[String, Content])
+
+class MemoryAssetCache extends AssetCache {
+
+  protected val assetMap: mutable.Map[Gav, CachedResources]                   = new mutable.HashMap
+  /**
+   * Flattens every cached asset's files into one map. If two assets hold the same url, only one
+   * entry survives, and which one depends on hash order.
+   */
+  protected val assetMapForContents: () => Map[String, Content] = () =>
+    assetMap.flatMap {
+      case (_, cached) => cached.resources.map { case (resource, content) => (resource, content) }
+    }.toMap
+  private val inMemoryResourceLoader: ProvidedMemoryResourceLoader =
+    // One loader is shared by every asset, so a response can resolve files of any cached asset.
+    new ProvidedMemoryResourceLoader(assetMapForContents)
+
+  override def put(gav: Gav, asset: CachedResource): Unit = {
+    assetMap.get(gav) match {
+      // Adds to the existing entry only if its metadata still holds. Otherwise it drops the whole
+      // asset and starts over with this file.
+      case Some(cached) if asset.metadata.isValidAgainst(cached.metadata) =>
+        cached.resources.put(addProtocol(asset), asset.resource)
+      case _ =>
+        remove(gav)
+        assetMap.put(gav, CachedResources(asset.metadata, mutable.Map(addProtocol(asset) -> asset.resource)))
+    }
+  }
+
+  private def addProtocol(asset: CachedResource) = if (!asset.resource.url.startsWith("file:")) "file:///" + asset.resource.url else asset.resource.url
+
+  override def get(gav: Gav, assetMetadata: AssetMetadata): Future[Option[AssetFetchResponse]] = {
+    assetMap.get(gav) match {
+      case Some(asset) if asset.metadata.isValidAgainst(assetMetadata) =>
+        Future.successful(buildResponse(assetMetadata))
+      // A missing or stale entry is evicted.
+      case _ => remove(gav)
+        Future.successful(None)
+    }
+  }
+
+  private def buildResponse(assetMetadata: AssetMetadata): Option[BaseAssetFetchResponse] = {
+    Option(BaseAssetFetchResponse(inMemoryResourceLoader, assetMetadata))
+  }
+
+  override def clear(): Unit = {
+    assetMap.clear()
+  }
+
+  override def remove(gav: Gav): Unit = {
+    assetMap.remove(gav)
+  }
+}
+
+class MemoryAssetCacheResolver extends MemoryAssetCache with DependencyResolver {
+  private def getMetadata(gav: Gav): Option[AssetMetadata] = {
+    assetMap.get(gav).map(_.metadata)
+  }
+  /**
+   * The classifier and packaging arguments are ignored.
+   */
+  override def fetchMetadata(gav: Gav, classifier: Option[String] = None, packaging: Option[String] = None): Future[Option[AssetMetadata]] = Future.successful { getMetadata(gav) }
+
+  override def fetchAsset(gav: Gav,
+                          classifier: Option[String] = None,
+                          packaging: Option[String] = None): Future[Option[AssetFetchResponse]] = getMetadata(gav) match {
+    case Some(metadata) => get(gav, metadata)
+    case None           => Future.successful(None)
+  }
+}
