@@ -3,13 +3,14 @@ package org.garletia.apb.project.client.scala.model.management
 import amf.shapes.client.scala.model.domain.jsonldinstance.JsonLDObject
 import amf.shapes.internal.domain.metamodel.jsonldschema.JsonLDEntityModel
 import amf.shapes.internal.spec.jsonldschema.parser.JsonPath
-import org.garletia.apb.project.client.scala.instances.APIInstanceModel
 import org.garletia.apb.project.client.scala.model.DynamicObject
+import org.garletia.apb.project.client.scala.model.project.management._
+import org.garletia.apb.project.internal.instances.APIInstanceModel
 
 case class EnvironmentBinding(override private[apb] val internal: JsonLDObject) extends DynamicObject with HasTargetRef with HasName {
 
   def targetEnvironmentRef: String = {
-    spec.getScalar(SchemaIris.ENVIRONMENT_TARGET_REF)
+    spec.getObjectIfPresent(SchemaIris.ENVIRONMENT_TARGET_REF).map(_.getScalar[String](SchemaIris.NAME)).orNull
   }
 
   def withTargetEnvironmentRef(name: String): this.type =

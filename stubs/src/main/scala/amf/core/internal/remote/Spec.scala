@@ -1,0 +1,9 @@
+// Stand-in for the outside AMF modelling framework, written from this project's calls.
+package amf.core.internal.remote
+
+/** A specification a document is written in. */
+case class Spec(id: String)
+
+object Spec {
+  val AMF: Spec = Spec("AMF Graph")
+}
