@@ -7,3 +7,6 @@ case class Spec(id: String)
 object Spec {
   val AMF: Spec = Spec("AMF Graph")
 }
+
+/** A resource that could not be fetched. */
+case class FileNotFound(cause: Throwable) extends RuntimeException(cause.getMessage, cause)

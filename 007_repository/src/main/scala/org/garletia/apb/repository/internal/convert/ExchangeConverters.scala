@@ -9,7 +9,6 @@ import org.garletia.apb.repository.client.common.{AssetMetadata, CachedResource}
 import org.garletia.apb.repository.client.{platform => client}
 import org.garletia.apb.project.client.platform.model.Gav
 import org.garletia.apb.project.client.scala.model.{Gav => InternalGav}
-import org.garletia.apb.repository.client.scala.cache
 import org.garletia.apb.repository.client.scala.exchange.ExchangeClient
 import org.garletia.apb.repository.client.scala.{DependencyResolver, RepositoryBuilder}
 
@@ -18,6 +17,8 @@ import scala.concurrent.{ExecutionContext, Future}
 import java.util.concurrent.CompletableFuture
 
 object ExchangeConverters extends ApiBaseClientConverter {
+  // Imported here, as the package cache beside this file would hide it at the top.
+  import org.garletia.apb.repository.client.scala.cache
 
   /**
    * Every future mapping in these converters runs on this global pool, because the implicit

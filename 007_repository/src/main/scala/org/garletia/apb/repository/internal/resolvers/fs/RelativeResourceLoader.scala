@@ -2,7 +2,7 @@ package org.garletia.apb.repository.internal.resolvers.fs
 
 import amf.core.client.common.remote.Content
 import amf.core.client.scala.resource.ResourceLoader
-import org.garletia.antlrast.unsafe.PlatformSecrets
+import amf.core.internal.unsafe.PlatformSecrets
 
 import scala.concurrent.Future
 

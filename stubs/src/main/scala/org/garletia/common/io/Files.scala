@@ -1,0 +1,33 @@
+// Stand-in for the maker's common library, written from this project's calls.
+package org.garletia.common.io
+
+import java.io.File
+import java.nio.charset.StandardCharsets.UTF_8
+import java.nio.file.Files
+
+import scala.concurrent.ExecutionContext.Implicits.global
+import scala.concurrent.Future
+
+/** A file or folder of the local file system, read and written at once. */
+class SyncFile(path: String) {
+  private val file = new File(path.stripPrefix("file://"))
+
+  def exists: Boolean          = file.exists()
+  def isFile: Boolean          = file.isFile
+  def isDirectory: Boolean     = file.isDirectory
+  def list: Array[String]      = Option(file.list()).getOrElse(Array.empty)
+  def /(name: String): SyncFile = new SyncFile(new File(file, name).getPath)
+  def parentFile: SyncFile     = new SyncFile(file.getAbsoluteFile.getParent)
+  def mkdir(): Unit            = file.mkdir()
+  def delete(): Unit           = file.delete()
+  def read(): CharSequence     = new String(Files.readAllBytes(file.toPath), UTF_8)
+  def write(content: String): Unit = Files.write(file.toPath, content.getBytes(UTF_8))
+}
+
+/** The same file, read in a future. */
+class AsyncFile(path: String) {
+  private val file = new SyncFile(path)
+
+  def isFile: Future[Boolean]     = Future(file.isFile)
+  def read(): Future[CharSequence] = Future(file.read())
+}
