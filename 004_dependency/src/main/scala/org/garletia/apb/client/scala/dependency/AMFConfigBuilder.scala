@@ -5,9 +5,11 @@ import amf.core.client.common.remote.Content
 import amf.core.client.scala.model.document.BaseUnit
 import amf.core.client.scala.resource.ResourceLoader
 import amf.validation.internal.report.generated.ValidationProfileDialectLoader
-import org.garletia.apb.client.scala.environment.{DependencyFetcher, UnreachableGavException}
-import org.garletia.apb.client.scala.model._
-import org.garletia.apb.internal.parser.{APBEnv, DescriptorParser}
+import org.garletia.apb.project.client.scala.ProjectConfiguration
+import org.garletia.apb.project.client.scala.environment.{DependencyFetcher, UnreachableGavException}
+import org.garletia.apb.project.client.scala.model._
+import org.garletia.apb.project.client.scala.model.descriptor._
+import org.garletia.apb.project.internal.parser.{APBEnv, DescriptorParser}
 
 import scala.collection.mutable
 import scala.collection.mutable.ListBuffer
@@ -102,7 +104,7 @@ class AMFConfigBuilder(dependencyFetcher: DependencyFetcher,
       config <- buildProjectConfig(descriptor, dependenciesInPath + descriptor.gav)
       // The main file resolves through this dependency's own loader, relative to its project
       // protocol root.
-      r      <- config.parseConfig.withResourceLoader(loader).baseUnitClient().parse(s"${APBEnv.projectProtocol}${descriptor.main}")
+      r      <- config.parseConfig.withResourceLoader(loader).baseUnitClient().parse(s"${APBEnv.projectProtocol}${descriptor.main.getOrElse("")}")
     } yield {
       buildParsedDependency(r.baseUnit,
                             config.errors.addTreeErrors(r.results.toList),

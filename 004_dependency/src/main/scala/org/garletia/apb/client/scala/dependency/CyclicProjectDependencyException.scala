@@ -1,6 +1,6 @@
 package org.garletia.apb.client.scala.dependency
 
-import org.garletia.apb.client.scala.model.Gav
+import org.garletia.apb.project.client.scala.model.Gav
 
 /**
  * dependenciesInPath is a Set, so the path is listed in no particular order.
