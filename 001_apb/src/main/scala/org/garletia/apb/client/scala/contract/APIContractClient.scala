@@ -11,7 +11,8 @@ import amf.core.internal.remote.Spec
 import amf.custom.validation.client.ProfileValidatorNodeBuilder
 import amf.custom.validation.internal.report.parser.EmptyProfile
 import org.garletia.apb.project.client.scala.ProjectConfiguration
-import org.garletia.apb.project.client.scala.model.descriptor.{Gav, ProjectDescriptor}
+import org.garletia.apb.project.client.scala.model.Gav
+import org.garletia.apb.project.client.scala.model.descriptor.ProjectDescriptor
 import org.garletia.apb.project.internal.idadoption.URITools.URIStr
 
 import scala.concurrent.ExecutionContext.Implicits.global

@@ -223,7 +223,7 @@ class AmclInstanceClient private (amclRef: String, resourceLoaders: List[Resourc
 
 private[apb] object AmclInstanceClient extends PlatformSecrets {
   def apply(instance: Instance, resourceLoaders: List[ResourceLoader]): AmclInstanceClient =
-    new AmclInstanceClient(instance.file, resourceLoaders)
+    new AmclInstanceClient(instance.gcl, resourceLoaders)
 
   def apply(amclRef: String, resourceLoaders: List[ResourceLoader]): AmclInstanceClient =
     new AmclInstanceClient(amclRef, resourceLoaders)

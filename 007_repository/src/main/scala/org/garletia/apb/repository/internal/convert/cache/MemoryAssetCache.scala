@@ -17,16 +17,10 @@ class MemoryAssetCache extends AssetCache {
 
   protected val assetMap: mutable.Map[Gav, CachedResources]                   = new mutable.HashMap
   /**
-   * Flattens every cached asset's files into one map. If two assets hold the same url, only one
-   * entry survives, and which one depends on hash order.
+   * The files cached for the asset, as they are when a lookup is made.
    */
-  protected val assetMapForContents: () => Map[String, Content] = () =>
-    assetMap.flatMap {
-      case (_, cached) => cached.resources.map { case (resource, content) => (resource, content) }
-    }.toMap
-  private val inMemoryResourceLoader: ProvidedMemoryResourceLoader =
-    // One loader is shared by every asset, so a response can resolve files of any cached asset.
-    new ProvidedMemoryResourceLoader(assetMapForContents)
+  protected def assetMapForContents(gav: Gav): () => Map[String, Content] = () =>
+    assetMap.get(gav).map(_.resources.toMap).getOrElse(Map.empty)
 
   override def put(gav: Gav, asset: CachedResource): Unit = {
     assetMap.get(gav) match {
@@ -45,15 +39,16 @@ class MemoryAssetCache extends AssetCache {
   override def get(gav: Gav, assetMetadata: AssetMetadata): Future[Option[AssetFetchResponse]] = {
     assetMap.get(gav) match {
       case Some(asset) if asset.metadata.isValidAgainst(assetMetadata) =>
-        Future.successful(buildResponse(assetMetadata))
+        Future.successful(buildResponse(gav, assetMetadata))
       // A missing or stale entry is evicted.
       case _ => remove(gav)
         Future.successful(None)
     }
   }
 
-  private def buildResponse(assetMetadata: AssetMetadata): Option[BaseAssetFetchResponse] = {
-    Option(BaseAssetFetchResponse(inMemoryResourceLoader, assetMetadata))
+  private def buildResponse(gav: Gav, assetMetadata: AssetMetadata): Option[BaseAssetFetchResponse] = {
+    // Each response reads only its own asset's files: every asset has an exchange.json of its own.
+    Option(BaseAssetFetchResponse(new ProvidedMemoryResourceLoader(assetMapForContents(gav)), assetMetadata))
   }
 
   override def clear(): Unit = {

@@ -1,7 +1,7 @@
 // Stand-in for the outside AMF modelling framework, written from this project's calls.
 package amf.shapes.client.scala.model.domain.jsonldinstance
 
-import amf.core.client.scala.model.domain.{AmfArray, AmfElement, AmfScalar, DomainElement}
+import amf.core.client.scala.model.domain.{AmfArray, AmfElement, AmfObject, AmfScalar, DomainElement}
 import amf.core.client.scala.vocabulary.ValueType
 import amf.core.internal.metamodel.{Field, Type}
 import amf.shapes.internal.domain.metamodel.jsonldschema.{JsonLDElementModel, JsonLDEntityModel}
@@ -9,6 +9,9 @@ import amf.shapes.internal.spec.jsonldschema.parser.JsonPath
 
 /** A JSON-LD node. Its values are keyed by IRI, whether set through a Field or an IRI string. */
 class JsonLDObject(val model: JsonLDEntityModel, val path: JsonPath) extends DomainElement {
+
+  /** Reads the node's values by IRI. */
+  def graph: ObjectGraph = new ObjectGraph(this)
 
   def withProperty(field: Field, value: String): this.type       = set(field, AmfScalar(value))
   def withProperty(field: Field, value: JsonLDObject): this.type = set(field, value)
@@ -30,6 +33,17 @@ class JsonLDObject(val model: JsonLDEntityModel, val path: JsonPath) extends Dom
   private def set(field: Field, element: AmfElement): this.type = {
     fields.set(field, element)
     this
+  }
+}
+
+/** Reads an object's values by IRI. */
+class ObjectGraph(node: AmfObject) {
+
+  /** The object under the property, or the objects of an array value; none for a scalar or an unset property. */
+  def getObjectByProperty(iri: String): Seq[AmfElement] = node.fields.getValueAsOption(iri).toSeq.flatMap {
+    case o: AmfObject     => Seq(o)
+    case AmfArray(values) => values.collect { case o: AmfObject => o }
+    case _                => Nil
   }
 }
 
