@@ -2,6 +2,10 @@
 package amf.core.internal.convert
 
 import amf.core.client.common.remote.Content
+import amf.core.client.platform.{AMFParseResult => ClientParseResult, AMFResult => ClientResult}
+import amf.core.client.platform.validation.{AMFValidationReport => ClientReport, AMFValidationResult => ClientValidationResult}
+import amf.core.client.scala.{AMFParseResult, AMFResult}
+import amf.core.client.scala.validation.{AMFValidationReport, AMFValidationResult}
 import amf.core.client.platform.resource.{ResourceLoader => ClientResourceLoader}
 import amf.core.client.scala.resource.ResourceLoader
 
@@ -56,6 +60,22 @@ trait CoreBaseClientConverter extends CoreBaseConverter {
       override def fetch(resource: String): Future[Content] = asInternalFuture(from.fetch(resource), identity[Content])
       override def accepts(resource: String): Boolean       = from.accepts(resource)
     }
+  }
+
+  implicit object AMFResultMatcher extends InternalClientMatcher[AMFResult, ClientResult] {
+    override def asClient(from: AMFResult): ClientResult = new ClientResult(from)
+  }
+
+  implicit object AMFParseResultMatcher extends InternalClientMatcher[AMFParseResult, ClientParseResult] {
+    override def asClient(from: AMFParseResult): ClientParseResult = new ClientParseResult(from)
+  }
+
+  implicit object AMFValidationReportMatcher extends InternalClientMatcher[AMFValidationReport, ClientReport] {
+    override def asClient(from: AMFValidationReport): ClientReport = new ClientReport(from)
+  }
+
+  implicit object AMFValidationResultMatcher extends InternalClientMatcher[AMFValidationResult, ClientValidationResult] {
+    override def asClient(from: AMFValidationResult): ClientValidationResult = new ClientValidationResult(from)
   }
 
   def asClient[I, C](from: I)(implicit m: InternalClientMatcher[I, C]): C = m.asClient(from)

@@ -4,7 +4,7 @@ import amf.apicontract.client.platform.AMFConfiguration
 import amf.core.client.platform.AMFParseResult
 import amf.core.client.platform.validation.{AMFValidationReport, AMFValidationResult}
 import amf.core.client.platform.AMFResult
-import org.garletia.apb.client.scala.{APIContractUnitClient => InternalClient}
+import org.garletia.apb.client.scala.contract.{APIContractClient => InternalClient}
 import org.garletia.apb.internal.convert.APBClientConverters._
 import org.garletia.apb.project.client.platform.ProjectConfiguration
 import org.garletia.apb.project.client.platform.model.Gav
@@ -22,7 +22,7 @@ class APIContractClient private[apb] (private[apb] val _internal: InternalClient
    * call.
    */
   val projectConfiguration: ProjectConfiguration = asClient(_internal.projectConfiguration)
-  def getAMFConfiguration: AMFConfiguration      = asClient(_internal.getAMFConfiguration())
+  def getAMFConfiguration: AMFConfiguration      = asClient(_internal.getAMFConfiguration)
 
   def compile(): ClientFuture[AMFParseResult] = _internal.compile().asClient
 
@@ -32,11 +32,11 @@ class APIContractClient private[apb] (private[apb] val _internal: InternalClient
 
   def lint(): ClientFuture[AMFValidationReport] = _internal.lint().asClient
 
-  def checkTree(): ClientList[AMFValidationResult] = _internal.checkTree().asClient
+  def checkTree(): ClientList[AMFValidationResult] = _internal.checkTree().results.asClient
 
   /**
    * Lazy: dependencies are listed and converted on first access only, then the same list is
    * returned.
    */
-  lazy val listDependencies: ClientList[Gav] = _internal.listDependencies().asClient
+  lazy val listDependencies: ClientList[Gav] = _internal.listDependencies.asClient
 }

@@ -15,7 +15,9 @@ import java.util.Optional
  * Matchers between the scala and the client forms of the project types. It holds no conversions of its
  * own, so it can be imported beside any converter object.
  */
-object APBProjectConverters {
+object APBProjectConverters extends APBProjectBaseConverter
+
+trait APBProjectBaseConverter {
 
   implicit object GavMatcher extends BidirectionalMatcher[Gav, ClientGav] {
     override def asClient(from: Gav): ClientGav   = ClientGav(from)

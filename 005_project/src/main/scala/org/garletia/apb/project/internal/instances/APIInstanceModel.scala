@@ -9,4 +9,5 @@ import org.garletia.apb.project.internal.descriptor.ApiProjectNamespaces.Managem
 object APIInstanceModel {
   val ENVIRONMENT_TERM: ValueType         = Management + "Environment"
   val ENVIRONMENT_BINDING_TERM: ValueType = Management + "EnvironmentBinding"
+  val API_INSTANCE_TERM: ValueType        = Management + "APIInstance"
 }

@@ -4,4 +4,5 @@ object Constants {
   val apiVersion: String             = "management/v1"
   val environmentKind: String        = "Environment"
   val environmentBindingKind: String = "EnvironmentBinding"
+  val apiInstanceKind: String        = "APIInstance"
 }
