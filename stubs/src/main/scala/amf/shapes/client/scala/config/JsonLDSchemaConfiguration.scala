@@ -24,14 +24,7 @@ class JsonLDSchemaConfiguration private[amf] (loaders: List[ResourceLoader], opt
   override def withResourceLoader(loader: ResourceLoader): JsonLDSchemaConfiguration =
     super.withResourceLoader(loader).asInstanceOf[JsonLDSchemaConfiguration]
 
-  override def withResourceLoaders(loaders: List[ResourceLoader]): JsonLDSchemaConfiguration =
-    super.withResourceLoaders(loaders).asInstanceOf[JsonLDSchemaConfiguration]
 
-  override def withRenderOptions(options: RenderOptions): JsonLDSchemaConfiguration =
-    super.withRenderOptions(options).asInstanceOf[JsonLDSchemaConfiguration]
-
-  override def withDialect(dialect: Dialect): JsonLDSchemaConfiguration =
-    super.withDialect(dialect).asInstanceOf[JsonLDSchemaConfiguration]
 
   override def baseUnitClient(): JsonLDSchemaBaseUnitClient = new JsonLDSchemaBaseUnitClient(this)
 

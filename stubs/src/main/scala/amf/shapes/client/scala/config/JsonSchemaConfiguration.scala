@@ -28,14 +28,7 @@ class JsonSchemaConfiguration private[amf] (loaders: List[ResourceLoader], optio
   override def withResourceLoader(loader: ResourceLoader): JsonSchemaConfiguration =
     super.withResourceLoader(loader).asInstanceOf[JsonSchemaConfiguration]
 
-  override def withResourceLoaders(loaders: List[ResourceLoader]): JsonSchemaConfiguration =
-    super.withResourceLoaders(loaders).asInstanceOf[JsonSchemaConfiguration]
 
-  override def withRenderOptions(options: RenderOptions): JsonSchemaConfiguration =
-    super.withRenderOptions(options).asInstanceOf[JsonSchemaConfiguration]
-
-  override def withDialect(dialect: Dialect): JsonSchemaConfiguration =
-    super.withDialect(dialect).asInstanceOf[JsonSchemaConfiguration]
 
   override def baseUnitClient(): JsonSchemaBaseUnitClient = new JsonSchemaBaseUnitClient(this)
 

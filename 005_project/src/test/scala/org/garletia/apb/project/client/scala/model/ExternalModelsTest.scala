@@ -1,6 +1,6 @@
 package org.garletia.apb.project.client.scala.model
 
-import org.garletia.apb.project.client.scala.model.descriptor.external._
+import org.garletia.apb.project.client.scala.model.descriptor.external.{Gav => ExternalGav, _}
 import org.garletia.apb.project.client.scala.model.descriptor.governance.ExternalReport
 import org.garletia.apb.project.client.scala.model.descriptor.{DependencyScope, DesignScope, ValidationScope}
 import org.junit.Assert._
@@ -58,7 +58,7 @@ class ExternalModelsTest {
 
   @Test
   def gavAndReportReadBackTheirValues(): Unit = {
-    val gav = Gav.empty().withGroupId("org").withAssetId("orders").withVersion("1.0.0")
+    val gav = ExternalGav.empty().withGroupId("org").withAssetId("orders").withVersion("1.0.0")
     assertEquals((Some("org"), Some("orders"), Some("1.0.0")), (gav.groupId, gav.assetId, gav.version))
 
     val report = ExternalReport("spectral", 0.75, "high")
