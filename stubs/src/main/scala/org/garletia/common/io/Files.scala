@@ -3,7 +3,7 @@ package org.garletia.common.io
 
 import java.io.File
 import java.nio.charset.StandardCharsets.UTF_8
-import java.nio.file.Files
+import java.nio.file.{AtomicMoveNotSupportedException, Files, StandardCopyOption}
 
 import scala.concurrent.ExecutionContext.Implicits.global
 import scala.concurrent.Future
@@ -21,7 +21,13 @@ class SyncFile(path: String) {
   def mkdir(): Unit            = file.mkdir()
   def delete(): Unit           = file.delete()
   def read(): CharSequence     = new String(Files.readAllBytes(file.toPath), UTF_8)
-  def write(content: String): Unit = Files.write(file.toPath, content.getBytes(UTF_8))
+
+  /** Writes to a temporary file, then moves the text in place, so a reader never sees it half written. */
+  def write(content: String): Unit = {
+    val written = Files.write(Files.createTempFile("write", ".tmp"), content.getBytes(UTF_8))
+    try Files.move(written, file.toPath, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE)
+    catch { case _: AtomicMoveNotSupportedException => Files.move(written, file.toPath, StandardCopyOption.REPLACE_EXISTING) }
+  }
 }
 
 /** The same file, read in a future. */
