@@ -2,7 +2,6 @@
 package amf.core.internal.parser
 
 import amf.aml.client.scala.model.document.{Dialect, DialectInstance}
-import amf.core.client.common.validation.SeverityLevels
 import amf.core.client.scala.model.document._
 import amf.core.client.scala.model.domain.ExternalDomainElement
 import amf.core.client.scala.validation.AMFValidationResult
@@ -133,7 +132,7 @@ private[amf] class UnitParser(config: AMFGraphConfiguration) {
   }
 
   private def violation(message: String, id: String, url: String): AMFValidationResult =
-    AMFValidationResult(message, SeverityLevels.VIOLATION, url, None, id, None, Some(url), null)
+    AMFValidationResult.violation(message, id, url, Some(url))
 }
 
 private[amf] object UnitParser {

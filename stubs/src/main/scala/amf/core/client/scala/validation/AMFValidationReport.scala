@@ -13,6 +13,11 @@ case class AMFValidationResult(message: String,
                                location: Option[String],
                                source: Any)
 
+object AMFValidationResult {
+  private[amf] def violation(message: String, id: String, node: String, location: Option[String]): AMFValidationResult =
+    AMFValidationResult(message, SeverityLevels.VIOLATION, node, None, id, None, location, null)
+}
+
 /** The results of validating the model with the given id under a profile. */
 case class AMFValidationReport(model: String, profile: ProfileName, results: Seq[AMFValidationResult]) {
 

@@ -15,7 +15,6 @@ import amf.shapes.internal.spec.jsonldschema.parser.JsonLDInstanceReader
 
 import scala.concurrent.ExecutionContext.Implicits.global
 import scala.concurrent.Future
-import scala.util.{Failure, Success}
 
 /** A configuration whose client reads JSON instances through JSON-LD schemas. */
 class JsonLDSchemaConfiguration private[amf] (loaders: List[ResourceLoader], options: RenderOptions, dialects: List[Dialect])
@@ -40,7 +39,7 @@ object JsonLDSchemaConfiguration {
 class JsonLDInstanceResult(val instance: JsonLDInstanceDocument, results: Seq[AMFValidationResult]) extends AMFResult(instance, results)
 
 class JsonLDSchemaBaseUnitClient private[amf] (config: JsonLDSchemaConfiguration) extends AMFBaseUnitClient(config) {
-  import JsonSchemaConfiguration.{readJson, violation}
+  import JsonSchemaConfiguration.readFetched
 
   /**
     * The JSON at the URL (fetched under its encoded form, else as given) read through the schema: the document
@@ -51,22 +50,17 @@ class JsonLDSchemaBaseUnitClient private[amf] (config: JsonLDSchemaConfiguration
     val encoded = Platform.encodeURI(url)
     val doc     = JsonLDInstanceDocument().withId(url)
     doc.location = url
-    config
-      .fetch(encoded)
-      .recoverWith { case _ if encoded != url => config.fetch(url) }
-      .transform {
-        case Success(content) =>
-          doc.text = content.stream.toString
-          readJson(doc.text) match {
-            case Success(json) =>
-              val nodes = new JsonLDInstanceReader(Option(schema.encodes).map(_.json), url).read(json)
-              doc.setWithoutId(JsonLDInstanceDocumentModel.Encodes, AmfArray(nodes))
-              Success(new JsonLDInstanceResult(doc, Nil))
-            case Failure(e) =>
-              Success(new JsonLDInstanceResult(doc, Seq(violation(s"Syntax error in '$url': ${e.getMessage}", "syntax-error", url, Some(url)))))
-          }
-        case Failure(e) =>
-          Success(new JsonLDInstanceResult(doc, Seq(violation(s"Could not fetch '$url': ${e.getMessage}", "unresolved-reference", url, Some(url)))))
-      }
+    val fetched = config.fetch(encoded).recoverWith { case _ if encoded != url => config.fetch(url) }
+    readFetched(fetched, url).map {
+      case (text, json) =>
+        doc.text = text
+        json match {
+          case Right(value) =>
+            val nodes = new JsonLDInstanceReader(Option(schema.encodes).map(_.json), url).read(value)
+            doc.setWithoutId(JsonLDInstanceDocumentModel.Encodes, AmfArray(nodes))
+            new JsonLDInstanceResult(doc, Nil)
+          case Left(error) => new JsonLDInstanceResult(doc, Seq(error))
+        }
+    }
   }
 }

@@ -4,7 +4,9 @@ package amf.shapes.client.scala.config
 import amf.aml.client.scala.model.document.Dialect
 import amf.core.client.common.validation.{ProfileName, SeverityLevels, ValidationMode}
 import amf.core.client.scala.config.RenderOptions
+import amf.core.client.common.remote.Content
 import amf.core.client.scala.model.domain.Shape
+import amf.core.client.scala.validation.AMFValidationResult.violation
 import amf.core.client.scala.resource.ResourceLoader
 import amf.core.client.scala.validation.{AMFValidationReport, AMFValidationResult}
 import amf.core.client.scala.{AMFBaseUnitClient, AMFGraphConfiguration, AMFParseResult}
@@ -28,8 +30,6 @@ class JsonSchemaConfiguration private[amf] (loaders: List[ResourceLoader], optio
   override def withResourceLoader(loader: ResourceLoader): JsonSchemaConfiguration =
     super.withResourceLoader(loader).asInstanceOf[JsonSchemaConfiguration]
 
-
-
   override def baseUnitClient(): JsonSchemaBaseUnitClient = new JsonSchemaBaseUnitClient(this)
 
   def elementClient(): JsonSchemaElementClient = new JsonSchemaElementClient()
@@ -49,8 +49,14 @@ object JsonSchemaConfiguration {
   private[amf] def readJson(text: String): Try[JsonNode] =
     Try(mapper.readTree(text)).flatMap(node => if (node == null || node.isMissingNode) Failure(new Exception("no JSON value")) else Success(node))
 
-  private[amf] def violation(message: String, id: String, node: String, location: Option[String]): AMFValidationResult =
-    AMFValidationResult(message, SeverityLevels.VIOLATION, node, None, id, None, location, null)
+  /** The fetched text and its JSON value, or the violation met: a text that can't be fetched or is not JSON. */
+  private[amf] def readFetched(fetched: Future[Content], url: String): Future[(String, Either[AMFValidationResult, JsonNode])] =
+    fetched.map(_.stream.toString).transform {
+      case Success(text) =>
+        Success(text -> readJson(text).toEither.left.map(e => violation(s"Syntax error in '$url': ${e.getMessage}", "syntax-error", url, Some(url))))
+      case Failure(e) =>
+        Success("" -> Left(violation(s"Could not fetch '$url': ${e.getMessage}", "unresolved-reference", url, Some(url))))
+    }
 }
 
 /** Parses a JSON schema: the unit is a JsonSchemaDocument encoding a Shape that holds the schema's JSON. */
@@ -58,16 +64,9 @@ class JsonSchemaBaseUnitClient private[amf] (config: JsonSchemaConfiguration) ex
   import JsonSchemaConfiguration._
 
   /** A text that can't be fetched or is not JSON gives a violation and a document encoding an empty schema. */
-  override def parse(url: String): Future[AMFParseResult] = config.fetch(url).transform {
-    case Success(content) =>
-      val text = content.stream.toString
-      readJson(text) match {
-        case Success(json) => Success(result(url, text, json, Nil))
-        case Failure(e) =>
-          Success(result(url, text, mapper.createObjectNode(), Seq(violation(s"Syntax error in '$url': ${e.getMessage}", "syntax-error", url, Some(url)))))
-      }
-    case Failure(e) =>
-      Success(result(url, "", mapper.createObjectNode(), Seq(violation(s"Could not fetch '$url': ${e.getMessage}", "unresolved-reference", url, Some(url)))))
+  override def parse(url: String): Future[AMFParseResult] = readFetched(config.fetch(url), url).map {
+    case (text, Right(json))  => result(url, text, json, Nil)
+    case (text, Left(error))  => result(url, text, mapper.createObjectNode(), Seq(error))
   }
 
   private def result(url: String, text: String, json: JsonNode, results: Seq[AMFValidationResult]): AMFParseResult = {
@@ -95,6 +94,7 @@ class JsonSchemaElementClient private[amf] () {
 class AMFShapePayloadValidator private[amf] (shape: Shape, mediaType: String, mode: ValidationMode) {
   import AMFShapePayloadValidator._
   import JsonSchemaConfiguration._
+  import AMFValidationResult.violation
 
   private lazy val schema = factory.getSchema(forValidator(shape.json))
 
