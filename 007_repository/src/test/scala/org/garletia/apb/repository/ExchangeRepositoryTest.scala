@@ -64,14 +64,15 @@ class ExchangeRepositoryTest {
     val outside = s"apb-outside-${UUID.randomUUID()}.txt"
     val entries = Seq("exchange.json" -> descriptor, "docs/api.raml" -> "#%RAML 1.0", "../evil.txt" -> "x", s"/$outside" -> "x")
     val client  = new CountingClient("7", zip(entries: _*))
-    val fetched = text(ExchangeRepository.withFsCache(client, root).fetch("org", "orders", "1.0.0"), "file:///exchange.json")
-    assertEquals(descriptor, fetched)
+    val fetcher = ExchangeRepository.withFsCache(client, root)
+    assertEquals(descriptor, text(fetcher.fetch("org", "orders", "1.0.0"), "file:///exchange.json"))
+    assertEquals(descriptor, text(fetcher.fetch("org", "stores", "1.0.0"), "file:///exchange.json"))
 
     val folder = root + gav.path
     assertEquals("#%RAML 1.0", read(s"$folder/docs/api.raml"))
     assertEquals(Some(AssetMetadata("7", "", "zip")), MetadataOps.parseMetadata(read(s"$folder.metadata")))
-    val strays = filesUnder(root).filterNot(f => f.startsWith(s"$folder/") || f == s"$folder.metadata")
-    assertEquals("nothing written outside the asset folder", Nil, strays)
+    val written = Seq(folder, s"$root/org/stores/1.0.0").flatMap(f => Seq(s"$f/exchange.json", s"$f/docs/api.raml", s"$f.metadata"))
+    assertEquals("only each asset's zip entries and metadata", written.toSet, filesUnder(root).toSet)
     assertFalse(new File(s"$folder/../evil.txt").exists || new File(s"/$outside").exists)
 
     val offline = new RepositoryBuilder().withResolver(new FSResolver(root)).build()

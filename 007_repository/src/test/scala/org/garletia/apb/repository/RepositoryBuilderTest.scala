@@ -10,10 +10,12 @@ import org.garletia.apb.repository.client.common.{AssetMetadata, CachedResource}
 import org.garletia.apb.repository.client.platform.exchange.{ExchangeRepository, ExchangeRepositoryBuilder}
 import org.garletia.apb.repository.client.{platform, scala => sc}
 import org.garletia.apb.repository.internal.convert.AssetFetchResponse
-import org.garletia.apb.repository.internal.resolvers.fs.FSResolver
+import org.garletia.apb.repository.internal.convert.cache.MemoryAssetCache
+import org.garletia.apb.repository.internal.resolvers.fs.{FSAssetCache, FSResolver}
 import org.junit.Assert._
 import org.junit.Test
 
+import java.nio.file.{Files, Paths}
 import java.util.Optional
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit.SECONDS
@@ -47,6 +49,30 @@ class RepositoryBuilderTest {
     val onlySecond = builder.withResolvers(Seq(new FSResolver(second))).build()
     assertEquals("stores", text(onlySecond.fetch("org", "stores", "1"), "file:///api.raml"))
     assertUnreachable(onlySecond.fetch("org", "orders", "1"), "file:///api.raml")
+  }
+
+  @Test
+  def aMemoryCacheInFrontOfFSResolversServesTheFileAskedFor(): Unit = {
+    val root  = tempDir()
+    val gav   = Gav("org", "orders", "1")
+    val cache = new MemoryAssetCache
+    plantAsset(root, gav, "api.raml" -> "orders")
+    val fetcher = new sc.RepositoryBuilder().withCache(cache).withResolver(new FSResolver(root)).build()
+    assertEquals("orders", text(fetcher.fetch("org", "orders", "1"), "file:///api.raml"))
+
+    Files.delete(Paths.get(root + gav.path, "api.raml"))
+    assertEquals("served from the cache", "orders", text(fetcher.fetch("org", "orders", "1"), "file:///api.raml"))
+    assertTrue(await(cache.get(gav, AssetMetadata("1", "", "zip"))).exists(_.resources.accepts("file:///api.raml")))
+  }
+
+  @Test
+  def aRemovedAssetIsAMissInTheFSCache(): Unit = {
+    val root = tempDir()
+    val gav  = Gav("org", "orders", "1")
+    plantAsset(root, gav, "api.raml" -> "orders")
+    val cache = new FSAssetCache(root)
+    cache.remove(gav)
+    assertEquals(None, await(cache.get(gav, AssetMetadata("1", "", "zip"))))
   }
 
   @Test

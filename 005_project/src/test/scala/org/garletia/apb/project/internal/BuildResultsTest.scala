@@ -1,6 +1,7 @@
 package org.garletia.apb.project.internal
 
 import amf.core.client.common.validation.SeverityLevels
+import amf.core.client.scala.model.document.ExternalFragment
 import amf.core.client.scala.validation.AMFValidationResult
 import org.garletia.apb.project.client.scala.model.project.Project
 import org.garletia.apb.project.internal.validations.AgentNetworkValidations
@@ -26,6 +27,12 @@ class BuildResultsTest {
     val built = ProjectBuildResult(new Project, "project-id", Seq(error))
     assertEquals("project-id", built.report.model)
     assertEquals(Seq(error), built.report.results)
+  }
+
+  @Test
+  def projectAndSpecLessUnitReportsNameTheSameProfile(): Unit = {
+    val unit = BaseUnitBuildResult(ExternalFragment())
+    assertEquals(unit.report.profile, ProjectBuildResult(new Project, "project-id", Nil).report.profile)
   }
 
   @Test

@@ -58,7 +58,10 @@ class FSAssetCache(root: String) extends AssetCache {
     *
     * @param gav asset to be removed
     */
-  override def remove(gav: Gav): Unit = FSOps.delete(FSOps.buildPath(root, gav))
+  override def remove(gav: Gav): Unit = {
+    FSOps.delete(FSOps.buildPath(root, gav))
+    FSOps.delete(FSOps.metadataPath(root, gav))
+  }
 
   /**
     * Remove all assets from the cache

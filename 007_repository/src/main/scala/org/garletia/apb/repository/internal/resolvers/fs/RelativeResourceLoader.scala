@@ -12,7 +12,7 @@ class RelativeResourceLoader(root: String) extends ResourceLoader with PlatformS
   def relativeToRoot(resource: String): String = FSOps.buildPath(root, resource)
 
   /**
-   * The returned Content carries the root-resolved path, not the requested name, as its location.
+   * The returned Content carries the requested name, not the root-resolved path, as its location.
    */
   override def fetch(resource: String): Future[Content] = {
     val uri = relativeToRoot(resource)
@@ -20,7 +20,7 @@ class RelativeResourceLoader(root: String) extends ResourceLoader with PlatformS
       .asyncFile(uri)
       .read()
       .map(_.toString)
-      .map(new Content(_, uri))
+      .map(new Content(_, resource))
   }
 
   /**

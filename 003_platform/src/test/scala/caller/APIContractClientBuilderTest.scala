@@ -1,6 +1,8 @@
-package org.garletia.apb.client.platform
+// Outside the project's packages, so it reaches the client as a Java caller does.
+package caller
 
 import amf.core.client.common.remote.Content
+import org.garletia.apb.client.platform.APIContractClientBuilder
 import org.garletia.apb.client.scala.APIContractUnitClientBuilder
 import org.garletia.apb.internal.convert.APBClientConverters._
 import org.garletia.apb.project.client.platform.model.ProjectDescriptor
@@ -59,7 +61,7 @@ class APIContractClientBuilderTest {
     assertTrue(await(client.compile()).baseUnit.references.nonEmpty)
     assertTrue(await(client.build()).results.isEmpty)
     assertTrue(client.checkTree().isEmpty)
-    assertEquals(Seq(lib), client.listDependencies.asScala.map(_._internal))
+    assertEquals(Seq(lib), client.listDependencies.asScala.map(g => Gav(g.groupId, g.assetId, g.version)))
   }
 
   @Test
@@ -70,7 +72,7 @@ class APIContractClientBuilderTest {
     val loader = new RWMemoryResourceLoader
     loader.put("file:///api.raml", Content(api, "file:///api.raml"))
     val builder = new APIContractClientBuilder(fetcher).withResourceLoaders(List(ResourceLoaderMatcher.asClient(loader)).asJava)
-    val parsed  = new ProjectDescriptor(APBEnv.getProvider(descriptor).parse())
+    val parsed  = new ProjectDescriptor(descriptor)
     assertEquals("file:///api.raml", await(await(builder.build(parsed)).compile()).baseUnit.location)
   }
 }
