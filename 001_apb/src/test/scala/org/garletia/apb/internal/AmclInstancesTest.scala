@@ -70,11 +70,12 @@ class AmclInstancesTest {
   }
 
   @Test
-  def schemaViolationsGoOnTheFirstNodeOnly(): Unit = {
+  def schemaViolationsAreReportedOnceWithOrWithoutNodes(): Unit = {
     val result = build(instances.format("sometimes"))
     assertEquals(2, nodes(result).size)
     assertEquals(Seq(ProjectValidations.AMCLSyntaxError.id), result.results.map(_.result.validationId).distinct)
     assertTrue(nodes(build("# no document\n")).isEmpty)
+    assertEquals(Seq(ProjectValidations.AMCLSyntaxError.id), build("serviceInstances: 5\n").results.map(_.result.validationId).distinct)
   }
 
   @Test

@@ -32,11 +32,11 @@ class AmclInstanceClient private (amclRef: String, resourceLoaders: List[Resourc
   import AmclInstanceClient.PolicyTemplateData
 
   def build(): Future[BaseUnitBuildResult] = {
-    // Validation results from all nodes are flattened into one list next to the wrapped document.
-    buildNodes().map(results => new BaseUnitBuildResult(wrap(results.map(_._1)), results.flatMap(_._2)))
+    // The validation results stand next to the wrapped document, whether or not any node was read.
+    buildNodes().map { case (nodes, results) => new BaseUnitBuildResult(wrap(nodes), results) }
   }
 
-  private[apb] def buildNodes(): Future[Seq[(JsonLDObject, Seq[APBResult])]] = {
+  private[apb] def buildNodes(): Future[(Seq[JsonLDObject], Seq[APBResult])] = {
     val config = AMFGraphConfiguration.predefined().withResourceLoaders(resourceLoaders)
     for {
       content <- platform.fetchContent(amclRef, config)
@@ -44,13 +44,13 @@ class AmclInstanceClient private (amclRef: String, resourceLoaders: List[Resourc
     } yield results
   }
 
-  private[apb] def parseWithSchema(amclContent: String): Future[Seq[(JsonLDObject, Seq[APBResult])]] = {
+  private[apb] def parseWithSchema(amclContent: String): Future[(Seq[JsonLDObject], Seq[APBResult])] = {
     AmclSchemaProvider.managedInstanceSchema.flatMap { schema =>
       parse(amclContent, schema)
     }
   }
 
-  private[apb] def parse(amclContent: String, schema: JsonSchemaDocument): Future[Seq[(JsonLDObject, Seq[APBResult])]] = {
+  private[apb] def parse(amclContent: String, schema: JsonSchemaDocument): Future[(Seq[JsonLDObject], Seq[APBResult])] = {
     val docs = YamlParser(amclContent).documents()
 
     // Only the first YAML document is read. Content with no documents yields an empty result, not
@@ -63,7 +63,7 @@ class AmclInstanceClient private (amclRef: String, resourceLoaders: List[Resourc
         val templates = parsePolicyTemplates(root)
         val docJson   = renderNode(doc.node)
         parseDocument(docJson, schema, templates)
-      case None => Future.successful(Nil)
+      case None => Future.successful((Nil, Nil))
     }
   }
 
@@ -96,7 +96,7 @@ class AmclInstanceClient private (amclRef: String, resourceLoaders: List[Resourc
 
   private def parseDocument(docJson: String,
                             schema: JsonSchemaDocument,
-                            templates: Map[String, PolicyTemplateData]): Future[Seq[(JsonLDObject, Seq[APBResult])]] = {
+                            templates: Map[String, PolicyTemplateData]): Future[(Seq[JsonLDObject], Seq[APBResult])] = {
     // The in-memory loader is registered under the encoded form of this URI, so
     // parseJsonLDInstance reads the rendered JSON instead of fetching amclRef again.
     val docUri = URIStr(amclRef).withProtocol
@@ -115,10 +115,8 @@ class AmclInstanceClient private (amclRef: String, resourceLoaders: List[Resourc
         val results = validate(schema.encodes, docJson)
         val nodes   = root.map(r => decompose(r, templates)).getOrElse(Nil)
 
-        // validation results are reported only once, on the first node
-        nodes.zipWithIndex.map {
-          case (n, i) => (n, if (i == 0) results else Nil)
-        }
+        // validation results are reported once, next to the nodes, so none is lost when no node is read
+        (nodes, results)
       }
   }
 
