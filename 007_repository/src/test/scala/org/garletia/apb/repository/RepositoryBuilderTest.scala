@@ -20,6 +20,7 @@ import java.util.Optional
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit.SECONDS
 import scala.collection.mutable
+import scala.concurrent.ExecutionContext.Implicits.global
 import scala.concurrent.Future
 
 class RepositoryBuilderTest {
@@ -63,6 +64,18 @@ class RepositoryBuilderTest {
     Files.delete(Paths.get(root + gav.path, "api.raml"))
     assertEquals("served from the cache", "orders", text(fetcher.fetch("org", "orders", "1"), "file:///api.raml"))
     assertTrue(await(cache.get(gav, AssetMetadata("1", "", "zip"))).exists(_.resources.accepts("file:///api.raml")))
+  }
+
+  @Test
+  def aMemoryCacheKeepsEveryFilePutAtOnce(): Unit = {
+    val (gav, metadata) = (Gav("org", "orders", "1"), AssetMetadata("1", "", "zip"))
+    val files = (1 to 400).map(i => s"file:///f$i.raml")
+    (1 to 100).foreach { _ =>
+      val cache = new MemoryAssetCache
+      await(Future.traverse(files.grouped(200).toSeq)(g => Future(g.foreach(f => cache.put(gav, CachedResource(metadata, Content(f, f)))))))
+      val loader = await(cache.get(gav, metadata)).get.resources
+      assertEquals(Nil, files.filterNot(loader.accepts))
+    }
   }
 
   @Test

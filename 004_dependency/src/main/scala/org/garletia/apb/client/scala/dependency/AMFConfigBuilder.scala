@@ -11,6 +11,7 @@ import org.garletia.apb.project.client.scala.model._
 import org.garletia.apb.project.client.scala.model.descriptor._
 import org.garletia.apb.project.internal.parser.{APBEnv, DescriptorParser}
 
+import scala.collection.concurrent.TrieMap
 import scala.collection.mutable
 import scala.collection.mutable.ListBuffer
 import scala.concurrent.Future
@@ -25,11 +26,12 @@ class AMFConfigBuilder(dependencyFetcher: DependencyFetcher,
   private val provider: String => DescriptorParser = APBEnv.getProvider
   /**
    * Keyed by gav path and shared across every build on this instance. Entries are added only after
-   * a descriptor fetch succeeds, so unreachable results are never cached.
+   * a descriptor fetch succeeds, so unreachable results are never cached. Both maps are concurrent,
+   * since nested dependencies are processed in fetch callbacks on several threads at once.
    */
   private val cache: mutable.Map[GavPath, Future[ParsedDependency]] =
-    mutable.Map() // this is used for caching loaded dependencies
-  private val gavLoaders: mutable.Map[GavPath, ResourceLoader] = mutable.Map()
+    TrieMap() // this is used for caching loaded dependencies
+  private val gavLoaders: mutable.Map[GavPath, ResourceLoader] = TrieMap()
 
   private def parseDescriptor(c: Content): ProjectDescriptor = provider(c.stream.toString).parse()
 

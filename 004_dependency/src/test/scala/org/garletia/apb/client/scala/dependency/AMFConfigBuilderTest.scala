@@ -83,6 +83,15 @@ class AMFConfigBuilderTest {
   }
 
   @Test
+  def nestedDependenciesProcessedAtOnceAllKeepTheirLoaders(): Unit = {
+    val libs = (1 to 32).map { i =>
+      val absent = (1 to 75).map(j => Gav("org", s"absent$i-$j", "1.0.0") -> "design")
+      asset(Gav("org", s"lib$i", "1.0.0"), "lib.raml", absent, "lib.raml" -> library)
+    }
+    (1 to 50).foreach(_ => assertEquals(32 * 76, build(project(libs.map(_ -> DesignScope): _*)).gavLoaders.size))
+  }
+
+  @Test
   def unacceptedAndUnreachableDependenciesAreSkipped(): Unit = {
     val lib     = asset(Gav("org", "lib", "1.0.0"), "lib.raml", Nil, "lib.raml" -> library)
     val refused = asset(Gav("org", "refused", "1.0.0"), "lib.raml", Nil, "lib.raml" -> library)

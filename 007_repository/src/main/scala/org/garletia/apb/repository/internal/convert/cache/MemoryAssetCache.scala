@@ -8,6 +8,7 @@ import org.garletia.apb.repository.client.scala.cache.AssetCache
 import org.garletia.apb.repository.internal.cache.ProvidedMemoryResourceLoader
 import org.garletia.apb.repository.internal.convert.{AssetFetchResponse, BaseAssetFetchResponse}
 
+import scala.collection.concurrent.TrieMap
 import scala.collection.mutable
 import scala.concurrent.Future
 
@@ -15,14 +16,15 @@ case class CachedResources(metadata: AssetMetadata, resources: mutable.Map[Strin
 
 class MemoryAssetCache extends AssetCache {
 
-  protected val assetMap: mutable.Map[Gav, CachedResources]                   = new mutable.HashMap
+  // Concurrent maps, since resolvers put files from several threads at once while lookups read them.
+  protected val assetMap: mutable.Map[Gav, CachedResources]                   = new TrieMap
   /**
    * The files cached for the asset, as they are when a lookup is made.
    */
   protected def assetMapForContents(gav: Gav): () => Map[String, Content] = () =>
     assetMap.get(gav).map(_.resources.toMap).getOrElse(Map.empty)
 
-  override def put(gav: Gav, asset: CachedResource): Unit = {
+  override def put(gav: Gav, asset: CachedResource): Unit = synchronized {
     assetMap.get(gav) match {
       // Adds to the existing entry only if its metadata still holds. Otherwise it drops the whole
       // asset and starts over with this file.
@@ -30,13 +32,13 @@ class MemoryAssetCache extends AssetCache {
         cached.resources.put(addProtocol(asset), asset.resource)
       case _ =>
         remove(gav)
-        assetMap.put(gav, CachedResources(asset.metadata, mutable.Map(addProtocol(asset) -> asset.resource)))
+        assetMap.put(gav, CachedResources(asset.metadata, TrieMap(addProtocol(asset) -> asset.resource)))
     }
   }
 
   private def addProtocol(asset: CachedResource) = if (!asset.resource.url.startsWith("file:")) "file:///" + asset.resource.url else asset.resource.url
 
-  override def get(gav: Gav, assetMetadata: AssetMetadata): Future[Option[AssetFetchResponse]] = {
+  override def get(gav: Gav, assetMetadata: AssetMetadata): Future[Option[AssetFetchResponse]] = synchronized {
     assetMap.get(gav) match {
       case Some(asset) if asset.metadata.isValidAgainst(assetMetadata) =>
         Future.successful(buildResponse(gav, assetMetadata))

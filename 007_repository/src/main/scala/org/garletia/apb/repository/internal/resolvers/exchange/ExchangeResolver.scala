@@ -72,9 +72,6 @@ class ExchangeResolver(private val exchange: ExchangeClient, private val extract
         // The loader is built before any file is written, and it is only returned after every
         // entry has been written.
         val rl = new RelativeResourceLoader(FSOps.buildPath(folder, gav))
-        // The metadata file is written before unzipping starts, so it exists even if unzipping
-        // fails.
-        writeMetadata(asset, gav, folder)
         for {
           m <- ZipUtils.zip.unzip(asset.asset)
         } yield {
@@ -85,6 +82,9 @@ class ExchangeResolver(private val exchange: ExchangeClient, private val extract
                 FSOps.writeFile(FSOps.buildPath(folder, gav, name), content)
               }
           }
+          // The metadata file is written once every entry is, so a failed unzip leaves no valid
+          // metadata behind.
+          writeMetadata(asset, gav, folder)
           rl
         }
       case None =>

@@ -21,15 +21,15 @@ class FSAssetCache(root: String) extends AssetCache {
     * @param asset asset to be added
     */
   override def put(gav: Gav, asset: CachedResource): Unit = {
-    // Metadata is written before the resource, and only the metadata decides validity in get.
-    FSOps.writeFile(
-        FSOps.metadataPath(root, gav),
-        MetadataOps.encodeMetadata(asset.metadata)
-    )
     // The resource URL is resolved under the asset directory, and a URL with an authority lands in
     // a subdirectory named after it.
     FSOps.writeFile(FSOps.buildPath(root, gav, asset.resource.url),
                     asset.resource.toString)
+    // Metadata is written after the resource, since only the metadata decides validity in get.
+    FSOps.writeFile(
+        FSOps.metadataPath(root, gav),
+        MetadataOps.encodeMetadata(asset.metadata)
+    )
   }
 
   /**
