@@ -74,7 +74,7 @@ class ApiContractClient private[apb] (val projectConfiguration: ProjectConfigura
   def getAMFConfiguration: AMFConfiguration = projectConfiguration.projectParseConfig
 
   /**
-    * Fully parse and resolve all the сonfiguration units, returns a future with the resolved model.
+    * Fully parse and resolve all the configuration units, returns a future with the resolved model.
     *
     * @return Future AMF result
     *

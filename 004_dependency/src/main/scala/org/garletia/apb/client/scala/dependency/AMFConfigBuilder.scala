@@ -55,7 +55,7 @@ class AMFConfigBuilder(dependencyFetcher: DependencyFetcher,
     *
     * @param dependency Dependency to be parsed
     * @param dependenciesInPath Set containing the path of dependencies, indicates the path of dependencies during the
-    *                           descriptor parsing process that derivated in this dependency beign processed
+    *                           descriptor parsing process that led to this dependency being processed
     * @return
     */
   def processDependency(dependency: ProjectDependency,
