@@ -3,7 +3,7 @@ package org.garletia.apb.repository.client.platform
 import amf.aml.internal.convert.VocabulariesClientConverter._
 import org.garletia.apb.project.client.platform.environment.DependencyFetcher
 import org.garletia.apb.repository.client.scala
-import org.garletia.apb.repository.internal.convert.ExchangeConverters.{ClientListOps, RepositoryBuiderMatcher}
+import org.garletia.apb.repository.internal.convert.ExchangeConverters.{ClientListOps, RepositoryBuilderMatcher}
 import org.garletia.apb.project.internal.convert.APBProjectConverters._
 import org.garletia.apb.repository.client.platform.cache.AssetCache
 import org.garletia.apb.repository.internal.convert.ExchangeConverters._

@@ -56,7 +56,7 @@ object ExchangeConverters extends ApiBaseClientConverter {
       })
   }
 
-  implicit object MaybeAssetMetadataMarcher
+  implicit object MaybeAssetMetadataMatcher
       extends BidirectionalMatcher[Option[AssetMetadata], ClientOption[AssetMetadata]] {
     override def asClient(from: Option[AssetMetadata]): ClientOption[AssetMetadata] = from.asClient
 
@@ -176,7 +176,7 @@ object ExchangeConverters extends ApiBaseClientConverter {
           from.fetchAsset(Gav(gav), classifier.asClient, packaging.asClient).asInternal
       }
   }
-  implicit object RepositoryBuiderMatcher
+  implicit object RepositoryBuilderMatcher
       extends BidirectionalMatcher[RepositoryBuilder, client.RepositoryBuilder] {
     override def asClient(from: RepositoryBuilder): client.RepositoryBuilder =
       // A new client builder is created on every call, so converting the same builder twice gives
