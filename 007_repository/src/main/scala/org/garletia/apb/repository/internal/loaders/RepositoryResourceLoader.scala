@@ -13,7 +13,7 @@ import scala.concurrent.Future
 
 class RepositoryResourceLoader(gav: Gav,
                                cache: AssetCache,
-                               repository: Seq[DependencyResolver],
+                               resolvers: Seq[DependencyResolver],
                                classifier: Option[String] = None,
                                packaging: Option[String] = None)
     extends ResourceLoader {
@@ -67,9 +67,9 @@ class RepositoryResourceLoader(gav: Gav,
    private def fetchCurrentMetadata(): Future[Option[AssetMetadata]] =
      // All resolvers are asked at once, since map starts every future. Future.find picks a
      // non-empty answer.
-     Future.find(repository.map(_.fetchMetadata(gav, classifier, packaging)).toList)(_.nonEmpty) map (_.flatten)
+     Future.find(resolvers.map(_.fetchMetadata(gav, classifier, packaging)).toList)(_.nonEmpty) map (_.flatten)
    private def fetchAsset(resource: String): Future[Option[Future[Content]]] =
      // Each resolver that returns the asset writes its own cache entry, so several writes may
      // happen for one fetch.
-     Future.find(repository.map(fetchAssetAndUpdateCache(_, resource)).toList)(_.nonEmpty) map (_.flatten)
+     Future.find(resolvers.map(fetchAssetAndUpdateCache(_, resource)).toList)(_.nonEmpty) map (_.flatten)
  }

@@ -8,9 +8,9 @@ import org.yaml.render.YamlRender
 
 object MetadataOps {
 
-  private val _TIMESTAMP  = "timestamp"
-  private val _CLASSIFIER = "classifier"
-  private val _PACKAGING  = "packaging"
+  private val TimestampKey  = "timestamp"
+  private val ClassifierKey = "classifier"
+  private val PackagingKey  = "packaging"
 
   /**
    * The id is read from the timestamp key. All three keys must be present in a root map, or the
@@ -23,9 +23,9 @@ object MetadataOps {
     } flatMap {
       case map: YMap =>
         for {
-          id         <- map.stringValueFor(_TIMESTAMP)
-          classifier <- map.stringValueFor(_CLASSIFIER)
-          packaging  <- map.stringValueFor(_PACKAGING)
+          id         <- map.stringValueFor(TimestampKey)
+          classifier <- map.stringValueFor(ClassifierKey)
+          packaging  <- map.stringValueFor(PackagingKey)
         } yield {
           AssetMetadata(id, classifier, packaging)
 
@@ -39,9 +39,9 @@ object MetadataOps {
    */
   def encodeMetadata(metadata: AssetMetadata): String = {
     val entries = IndexedSeq(
-      asEntry(_TIMESTAMP, metadata.id),
-      asEntry(_CLASSIFIER, metadata.classifier),
-      asEntry(_PACKAGING, metadata.packaging)
+      asEntry(TimestampKey, metadata.id),
+      asEntry(ClassifierKey, metadata.classifier),
+      asEntry(PackagingKey, metadata.packaging)
     )
 
     YamlRender.render(asMap(entries))

@@ -24,9 +24,9 @@ class ExchangeResolver(private val exchange: ExchangeClient, private val extract
                              packaging: Option[String]): Future[Option[AssetMetadata]] = {
     fetchMetadataFromExchange(gav, classifier, packaging) map { response =>
       ExchangeAssetMetadata(response)
-    } map { f =>
+    } map { metadata =>
       // This is None only if the built metadata is null.
-      Option(f)
+      Option(metadata)
     }
   }
 
@@ -71,11 +71,11 @@ class ExchangeResolver(private val exchange: ExchangeClient, private val extract
       case Some(folder) =>
         // The loader is built before any file is written, and it is only returned after every
         // entry has been written.
-        val rl = new RelativeResourceLoader(FSOps.buildPath(folder, gav))
+        val loader = new RelativeResourceLoader(FSOps.buildPath(folder, gav))
         for {
-          m <- ZipUtils.zip.unzip(asset.asset)
+          entries <- ZipUtils.zip.unzip(asset.asset)
         } yield {
-          m.foreach {
+          entries.foreach {
             case (name, content) =>
               // directory entries and entries resolving outside the asset folder are skipped
               if (!name.endsWith("/") && staysWithinFolder(name)) {
@@ -85,18 +85,18 @@ class ExchangeResolver(private val exchange: ExchangeClient, private val extract
           // The metadata file is written once every entry is, so a failed unzip leaves no valid
           // metadata behind.
           writeMetadata(asset, gav, folder)
-          rl
+          loader
         }
       case None =>
-        val rl = new RWMemoryResourceLoader
+        val loader = new RWMemoryResourceLoader
         for {
-          m <- ZipUtils.zip.unzip(asset.asset)
+          entries <- ZipUtils.zip.unzip(asset.asset)
         } yield {
-          m.foreach {
+          entries.foreach {
             case (name, content) =>
-              rl.put(s"file:///$name", Content(new CharSequenceStream(name, content), name))
+              loader.put(s"file:///$name", Content(new CharSequenceStream(name, content), name))
           }
-          rl
+          loader
         }
     }
   }
@@ -136,7 +136,7 @@ class ExchangeResolver(private val exchange: ExchangeClient, private val extract
 
 object ExchangeAssetMetadata {
   def apply(asset: ExchangeAssetResponse): AssetMetadata = {
-    apply(asset.metadata);
+    apply(asset.metadata)
   }
 
   def apply(metadata: ExchangeMetadataResponse): AssetMetadata = {
