@@ -56,19 +56,13 @@ object AmclInstanceModel {
   val TemplateName: String       = PolicyName
   val TemplateCategories: String = amcl("categories")
 
-  val TEMPLATE_KEY: String        = TemplateKey
-  val TEMPLATE_NAME: String       = TemplateName
-  val TEMPLATE_CATEGORIES: String = TemplateCategories
-  val POLICY_DEF_REF: String      = PolicyDefinitionRef
-  val POLICY_NAME: String         = PolicyName
-
   // type terms
-  val InstanceTerm: ValueType              = Amcl + "Instance"
-  val MetadataTerm: ValueType              = Amcl + "Metadata"
-  val RouteTerm: ValueType                 = Amcl + "Route"
-  val PolicyTerm: ValueType                = AmclPolicy + "Policy"
-  val RuleTerm: ValueType                  = AmclPolicy + "Rule"
-  val AMCL_POLICY_TEMPLATE_TERM: ValueType = Amcl + "PolicyTemplate"
+  val InstanceTerm: ValueType       = Amcl + "Instance"
+  val MetadataTerm: ValueType       = Amcl + "Metadata"
+  val RouteTerm: ValueType          = Amcl + "Route"
+  val PolicyTerm: ValueType         = AmclPolicy + "Policy"
+  val RuleTerm: ValueType           = AmclPolicy + "Rule"
+  val PolicyTemplateTerm: ValueType = Amcl + "PolicyTemplate"
 
   // fields written by the project summary, named by their display names
   private def field(iri: String, name: String): Field = Field(Type.Str, ValueType(iri), ModelDoc(displayName = name))

@@ -7,24 +7,24 @@ import org.garletia.apb.project.internal.model.GraphAccessors
 
 case class PolicyRef(override private[apb] val internal: JsonLDObject) extends GraphAccessors with DynamicObject {
 
-  def key: Option[String]                        = getScalarIfPresent(TEMPLATE_KEY)
+  def key: Option[String]                        = getScalarIfPresent(TemplateKey)
   /**
    * The name lives on a nested definition node; None if either is absent.
    */
-  def ref: Option[String]                        = getObjectIfPresent(POLICY_DEF_REF).flatMap(_.getScalarIfPresent[String](POLICY_NAME))
-  def name: Option[String]                       = getScalarIfPresent(TEMPLATE_NAME)
-  def categories: Seq[String]                    = getScalarArray(TEMPLATE_CATEGORIES)
+  def ref: Option[String]                        = getObjectIfPresent(PolicyDefinitionRef).flatMap(_.getScalarIfPresent[String](PolicyName))
+  def name: Option[String]                       = getScalarIfPresent(TemplateName)
+  def categories: Seq[String]                    = getScalarArray(TemplateCategories)
   /**
    * Resolution depends only on the template key being present.
    */
   def isResolved: Boolean                        = key.isDefined
-  def withKey(key: String): this.type            = withProperty(TEMPLATE_KEY, key)
+  def withKey(key: String): this.type            = withProperty(TemplateKey, key)
   def withRef(urn: String): this.type            = {
-    update(POLICY_DEF_REF)(_.withProperty(POLICY_NAME, urn)); this
+    update(PolicyDefinitionRef)(_.withProperty(PolicyName, urn)); this
   }
-  def withName(name: String): this.type          = withProperty(TEMPLATE_NAME, name)
+  def withName(name: String): this.type          = withProperty(TemplateName, name)
   def withCategories(categories: Seq[String]): this.type = {
-    internal.withStringPropertyCollection(TEMPLATE_CATEGORIES, categories); this
+    internal.withStringPropertyCollection(TemplateCategories, categories); this
   }
 }
 
@@ -33,5 +33,5 @@ object PolicyRef {
 
   def apply(key: String): PolicyRef =
     // Built from an empty policy-template node plus the key, so it is resolved at once.
-    apply(AmclNodes.empty(AMCL_POLICY_TEMPLATE_TERM)).withKey(key)
+    apply(AmclNodes.empty(PolicyTemplateTerm)).withKey(key)
 }
