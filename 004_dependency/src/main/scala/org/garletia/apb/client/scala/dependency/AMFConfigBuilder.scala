@@ -100,7 +100,7 @@ class AMFConfigBuilder(dependencyFetcher: DependencyFetcher,
                               dependenciesInPath: Set[Gav],
                               loader: ResourceLoader) = {
     val descriptor = parseDescriptor(content)
-    val parsedDependency = for {
+    for {
       // The path grows with the gav read from the fetched descriptor, not the requested
       // dependency.gav that the cycle check compares.
       config <- buildProjectConfig(descriptor, dependenciesInPath + descriptor.gav)
@@ -113,7 +113,6 @@ class AMFConfigBuilder(dependencyFetcher: DependencyFetcher,
                             descriptor,
                             dependency.scope)
     }
-    parsedDependency
   }
 
   private def assetIsUnreachable(dependency: ProjectDependency) = {
@@ -125,12 +124,12 @@ class AMFConfigBuilder(dependencyFetcher: DependencyFetcher,
   private def buildParsedDependency(bu: BaseUnit,
                                     errors: ProjectErrors,
                                     projectDescriptor: ProjectDescriptor,
-                                    scope: DependencyScope): ParsedDependency = scope match {
+                                    scope: DependencyScope): ParsedDependency = (scope, bu) match {
     // If the scope and unit type don't match, this falls through to DesignDependency.
-    case ExtensionScope if bu.isInstanceOf[Dialect] =>
-      ExtensionDependency(bu.asInstanceOf[Dialect], projectDescriptor, errors)
-    case ValidationScope if bu.isInstanceOf[DialectInstance] =>
-      ProfileDependency(bu.asInstanceOf[DialectInstance], projectDescriptor, errors)
+    case (ExtensionScope, dialect: Dialect) =>
+      ExtensionDependency(dialect, projectDescriptor, errors)
+    case (ValidationScope, profile: DialectInstance) =>
+      ProfileDependency(profile, projectDescriptor, errors)
     case _ => DesignDependency(bu, projectDescriptor, errors)
   }
 
