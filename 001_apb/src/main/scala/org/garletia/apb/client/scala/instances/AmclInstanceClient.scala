@@ -123,7 +123,7 @@ class AmclInstanceClient private (amclRef: String, resourceLoaders: List[Resourc
   private def decompose(root: JsonLDObject, templates: Map[String, PolicyTemplateData]): Seq[JsonLDObject] = {
     val instances =
       root.graph.getObjectByProperty(Instances).collectFirst({ case e: JsonLDObject => e })
-    val nodes = instances.toSeq.flatMap { instances =>
+    instances.toSeq.flatMap { instances =>
       instances.fields.fields().toSeq.flatMap { entry =>
         val property = entry.field.value.iri()
         entry.element match {
@@ -139,8 +139,6 @@ class AmclInstanceClient private (amclRef: String, resourceLoaders: List[Resourc
         }
       }
     }
-
-    nodes
   }
 
   private def nameServices(instance: JsonLDObject): Unit = {
